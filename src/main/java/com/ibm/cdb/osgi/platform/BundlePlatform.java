@@ -94,7 +94,7 @@ public class BundlePlatform {
      * @return a Bundle object
      * @throws MissingOSGiBundleException if no bundle was found with such ID
      */
-    public static Bundle getBundleById(String bundleId) throws MissingOSGiBundleException {
+    public static synchronized Bundle getBundleById(String bundleId) throws MissingOSGiBundleException {
         Bundle bundle = bundleIdToBundle.get(bundleId);
         if (bundle == null) {
             throw new MissingOSGiBundleException(bundleId);
@@ -111,12 +111,12 @@ public class BundlePlatform {
      * @return a localized string in the language defined by locale
      * @throws MissingOSGiBundleException if no bundle was found with such ID
      */
-    public static String getLocalizedMessageString(String bundleId, String messageId, Locale locale)
+    public static synchronized String getLocalizedMessageString(String bundleId, String messageId, Locale locale)
             throws MissingOSGiBundleException {
         Bundle bundle = bundleIdToBundle.get(bundleId);
         if (bundle == null) {
             // try also to find the bundle in the latest version map
-            bundle = loader.getLatestAvailable(bundleId);
+            bundle = loader == null ? null : loader.getLatestAvailable(bundleId);
             if (bundle == null) {
                 throw new MissingOSGiBundleException(bundleId);
             }
@@ -135,12 +135,12 @@ public class BundlePlatform {
      * @return a localized string in the language defined by locale
      * @throws MissingOSGiBundleException if no bundle was found with such ID
      */
-    public static String getLocalizedTextResourceString(String bundleId, String resourceId, Locale locale)
+    public static synchronized String getLocalizedTextResourceString(String bundleId, String resourceId, Locale locale)
             throws MissingOSGiBundleException {
         Bundle bundle = bundleIdToBundle.get(bundleId);
         if (bundle == null) {
             // try also to find the bundle in the latest version map
-            bundle = loader.getLatestAvailable(bundleId);
+            bundle = loader == null ? null : loader.getLatestAvailable(bundleId);
             if (bundle == null) {
                 throw new MissingOSGiBundleException(bundleId);
             }
@@ -157,7 +157,7 @@ public class BundlePlatform {
      * @return array of bundle objects (may be zero length - but not null)
      * @throws OSGiException
      */
-    public static Bundle[] getBundles(BundleType type) throws OSGiException {
+    public static synchronized Bundle[] getBundles(BundleType type) throws OSGiException {
         initialize();
 
         if (type == null) {
@@ -180,7 +180,7 @@ public class BundlePlatform {
      * @return array of bundle objects (may be zero length - but not null)
      * @throws OSGiException
      */
-    public static Bundle[] getFailedBundles(BundleType type) throws OSGiException {
+    public static synchronized Bundle[] getFailedBundles(BundleType type) throws OSGiException {
         initialize();
 
         if (type == null) {
