@@ -22,6 +22,12 @@ public class BundleObjectInputStream extends ObjectInputStream {
     private BundleClassLoader loader;
 
     /**
+     * The classes of the primitive types, which no class loader can find by name.
+     */
+    private static final Class<?>[] PRIMITIVE_TYPES = { boolean.class, byte.class, char.class, short.class,
+            int.class, long.class, float.class, double.class, void.class };
+
+    /**
      * Instantiates a new bundle obj input stream.
      *
      * @param in     the InputStream to read
@@ -43,6 +49,15 @@ public class BundleObjectInputStream extends ObjectInputStream {
 
         String className = desc.getName();
         // here the resolution will be performed by the bundle class loader
-        return Class.forName(className, false, loader);
+        try {
+            return Class.forName(className, false, loader);
+        } catch (ClassNotFoundException cnfe) {
+            for (Class<?> primitiveType : PRIMITIVE_TYPES) {
+                if (primitiveType.getName().equals(className)) {
+                    return primitiveType;
+                }
+            }
+            throw cnfe;
+        }
     }
 }
