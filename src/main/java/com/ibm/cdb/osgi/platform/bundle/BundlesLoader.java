@@ -385,7 +385,7 @@ public class BundlesLoader {
 	}
 
 	public Bundle getLatestAvailable(String osgiId) {
-		String symbolicName = osgiId.split("_")[0];
+		String symbolicName = osgiId.replaceFirst("_\\d+\\.\\d+\\.\\d+(\\.[\\w\\-\\s]+)?$", "");
 		return allBundles.getLatestAvailable(symbolicName);
 	}
 }
