@@ -42,7 +42,7 @@ public class FilterPatternsParser {
 			if (matcher.matches()) {
 				filter = filter.replace(".", "\\.");
 				filter = filter.replace("*", ".*");
-				filter = filter.replace("?", ".+");
+				filter = filter.replace("?", ".");
 				final Pattern pattern = Pattern.compile(filter);
 				LOG.debug("Obtained regular expression: <" + pattern + ">");
 				patterns.add(pattern);
