@@ -265,6 +265,9 @@ public class BundleManifestParser {
 		} else {
 			LOG.debug("Read " + BUNDLE_LOCALIZATION + ": <" + headerValue + ">");
 			
+			if (!headerValue.startsWith(CLASSPATH_START) && !headerValue.startsWith("\\")) {
+				headerValue = CLASSPATH_START + headerValue;
+			}
 			if (headerValue.endsWith("/") || headerValue.endsWith("\\")){
 			//it is already correct 
 			}
