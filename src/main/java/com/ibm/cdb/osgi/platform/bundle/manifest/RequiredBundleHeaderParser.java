@@ -64,7 +64,7 @@ public class RequiredBundleHeaderParser extends AbstractManifestHeadersParser<Re
 				catch(UnrecognizedVersionRangeException uvre) {
 					LOG.debug("Header " + BUNDLE_REQUIRE_BUNDLE + " contains incorrect " + 
 							REQUIRE_BUNDLE_PARAM_VERSION + " parameter <" +
-							paramName + "> in clause: <" + clauseString + ">");
+							paramValue + "> in clause: <" + clauseString + ">");
 					throw new WrongManifestHeaderFormatException();
 				}   
 			}
