@@ -221,7 +221,7 @@ public class BundleManifestHeaderParser {
             // Add paths.
             Iterator<String> iter = this.paths.iterator();
             while (iter.hasNext()) {
-                String path = (String) iter.next();
+                String path = iter.next();
                 builder.append(path).append(";");
             }
             //
@@ -229,7 +229,7 @@ public class BundleManifestHeaderParser {
             //
             Iterator<ClauseParameter> iterParam = this.parameters.iterator();
             while (iterParam.hasNext()) {
-                ClauseParameter param = (ClauseParameter) iterParam.next();
+                ClauseParameter param = iterParam.next();
                 builder.append(param.toString()).append(";");
             }
             return builder.toString();

@@ -96,7 +96,7 @@ public class BundleManifestParser {
 
 	public static void readManifestVersion(Attributes attributes) throws MissingRequiredManifestHeaderException, UnrecognizedManifestVersionException {
 		LOG.debug("Reading header: " + BUNDLE_MANIFEST_VERSION);
-		String headerValue = (String) attributes.getValue(BUNDLE_MANIFEST_VERSION);
+		String headerValue = attributes.getValue(BUNDLE_MANIFEST_VERSION);
 
 		if (headerValue == null) {
 			LOG.debug("Required header " + BUNDLE_MANIFEST_VERSION + " not found");
@@ -112,7 +112,7 @@ public class BundleManifestParser {
 
 	public static String readSymbolicName(Attributes attributes) throws WrongManifestHeaderFormatException, MissingRequiredManifestHeaderException {
 		LOG.debug("Reading header: " + BUNDLE_SYMBOLIC_NAME);
-		String headerValue = (String) attributes.getValue(BUNDLE_SYMBOLIC_NAME);
+		String headerValue = attributes.getValue(BUNDLE_SYMBOLIC_NAME);
 
 		if (headerValue == null) {
 			LOG.debug("Required header " + BUNDLE_SYMBOLIC_NAME + " not found");
@@ -141,7 +141,7 @@ public class BundleManifestParser {
 
 	public static String readVendor(Attributes attributes) throws MissingRequiredManifestHeaderException {
 		LOG.debug("Reading header: " + BUNDLE_VENDOR);
-		String headerValue = (String) attributes.getValue(BUNDLE_VENDOR);
+		String headerValue = attributes.getValue(BUNDLE_VENDOR);
 		
 		if (headerValue == null) {
 			LOG.debug("Required header "+ BUNDLE_VENDOR + " not found");
@@ -153,7 +153,7 @@ public class BundleManifestParser {
 
 	public static String readCopyright(Attributes attributes) {
 		LOG.debug("Reading header: " + BUNDLE_COPYRIGHT);
-		String headerValue = (String) attributes.getValue(BUNDLE_COPYRIGHT);
+		String headerValue = attributes.getValue(BUNDLE_COPYRIGHT);
 		if (headerValue != null) {
 			LOG.debug("Read " + BUNDLE_COPYRIGHT + " header value: <"+ headerValue + ">");
 			return headerValue;
@@ -164,7 +164,7 @@ public class BundleManifestParser {
 
 	public static String readContactAddress(Attributes attributes) {
 		LOG.debug("Reading header: " + BUNDLE_CONTACT_ADDRESS);
-		String headerValue = (String) attributes.getValue(BUNDLE_CONTACT_ADDRESS);
+		String headerValue = attributes.getValue(BUNDLE_CONTACT_ADDRESS);
 		if (headerValue != null) {
 			LOG.debug("Read " + BUNDLE_CONTACT_ADDRESS + " header value: <"+ headerValue + ">");
 			return headerValue;
@@ -175,7 +175,7 @@ public class BundleManifestParser {
 
 	public static String readDescription(Attributes attributes) throws MissingRequiredManifestHeaderException {
 		LOG.debug("Reading header: " + BUNDLE_DESCRIPTION);
-		String headerValue = (String) attributes.getValue(BUNDLE_DESCRIPTION);
+		String headerValue = attributes.getValue(BUNDLE_DESCRIPTION);
 		if (headerValue != null) {
 			LOG.debug("Read " + BUNDLE_DESCRIPTION + " header value: <"+ headerValue + ">");
 			return headerValue;
@@ -186,7 +186,7 @@ public class BundleManifestParser {
 
 	public static URL readDocURL(Attributes attributes) {
 		LOG.debug("Reading header: " + BUNDLE_DOC_URL);
-		String headerValue = (String) attributes.getValue(BUNDLE_DOC_URL);
+		String headerValue = attributes.getValue(BUNDLE_DOC_URL);
 		if (headerValue != null) {
 			LOG.debug("Read " + BUNDLE_DOC_URL + " header value: <" + headerValue + ">");
 			try {
@@ -202,7 +202,7 @@ public class BundleManifestParser {
 
 	public static String readName(Attributes attributes) throws MissingRequiredManifestHeaderException {
 		LOG.debug("Reading header: "+ BUNDLE_NAME);
-		String headerValue = (String) attributes.getValue(BUNDLE_NAME);
+		String headerValue = attributes.getValue(BUNDLE_NAME);
 		
 		if (headerValue != null) {
 			LOG.debug("Read " + BUNDLE_NAME + ": <" + headerValue + ">");
@@ -215,7 +215,7 @@ public class BundleManifestParser {
 
 	public static Version readVersion(Attributes attributes) throws WrongManifestHeaderFormatException {
 		LOG.debug("Reading header: " + BUNDLE_VERSION);
-		String headerValue = (String) attributes.getValue(BUNDLE_VERSION);
+		String headerValue = attributes.getValue(BUNDLE_VERSION);
 		
 		if (headerValue != null) {
 			try {
@@ -234,7 +234,7 @@ public class BundleManifestParser {
 
 	public static BundleType readCategory(Attributes attributes)throws WrongManifestHeaderFormatException {
 		LOG.debug("Reading header: " + BUNDLE_CATEGORY);
-		String headerValue = (String) attributes.getValue(BUNDLE_CATEGORY);
+		String headerValue = attributes.getValue(BUNDLE_CATEGORY);
 
 		if (headerValue == null) {
 			LOG.debug("Header " + BUNDLE_CATEGORY + " not found. Returning default type: GENERAL");
@@ -256,7 +256,7 @@ public class BundleManifestParser {
 	public static URL readLocalization(Attributes attributes, File bundleRoot) {
 		String rootDir = bundleRoot.getAbsolutePath();
 		LOG.debug("Reading header: " + BUNDLE_LOCALIZATION);
-		String headerValue = (String) attributes.getValue(BUNDLE_LOCALIZATION);
+		String headerValue = attributes.getValue(BUNDLE_LOCALIZATION);
 		
 		if (headerValue == null) {
 			LOG.debug("Header " + BUNDLE_LOCALIZATION + " not found. Setting to default directory: "
@@ -286,7 +286,7 @@ public class BundleManifestParser {
 	public static URL[] readClassPath(Attributes attributes, File bundleRoot) throws WrongManifestHeaderFormatException {
 		String rootDir = bundleRoot.getAbsolutePath();
 		LOG.debug("Reading header: " + BUNDLE_CLASSPATH);
-		String headerValue = (String) attributes.getValue(BUNDLE_CLASSPATH);
+		String headerValue = attributes.getValue(BUNDLE_CLASSPATH);
 		
 		//If header was not found set the default classpath.
 		if (headerValue == null) {
@@ -322,7 +322,7 @@ public class BundleManifestParser {
 			}
 			
 			//There is only one path in clause.
-			String classPath = (String) classPaths[0];
+			String classPath = classPaths[0];
 			
 			//The path starts either with '.', meaning the Bundle root directory, or with '/'.  
 			if (!rootDir.startsWith(CLASSPATH_START)){
