@@ -250,15 +250,7 @@ public class BundlePlatform {
             }
             bundlesList.add(bundle);
         }
-
-        // copy the grouping into the resulting map
-        Map<BundleType, List<Bundle>> tmpBundleTypeToBundles = new HashMap<BundleType, List<Bundle>>();
-        for (Map.Entry<BundleType, List<Bundle>> entry : bundleTypeToBundleList.entrySet()) {
-            BundleType type = entry.getKey();
-            List<Bundle> bundlesByType = entry.getValue();
-            tmpBundleTypeToBundles.put(type, bundlesByType);
-        }
-        return tmpBundleTypeToBundles;
+        return bundleTypeToBundleList;
     }
 
     /**
@@ -385,9 +377,7 @@ public class BundlePlatform {
             bundle = new TaddmBundle(null);                    
         }
 
-        Object result = bundle.bytesToObject(serialized);
-        
-        return result;
+        return bundle.bytesToObject(serialized);
     }
 
     /**

@@ -258,8 +258,7 @@ public class BundleClassLoader extends URLClassLoader {
             LOG.debug("Unexpected error when loading class: " + className);
             LOG.trace(th);            
             // turn all exceptions to ClassNotFound
-            ClassNotFoundException cnfe = new ClassNotFoundException();
-            throw cnfe;            
+            throw new ClassNotFoundException();
         }
     }
 
@@ -286,12 +285,9 @@ public class BundleClassLoader extends URLClassLoader {
      */
     private Resource loadFromExporters(String resName, boolean doResolve, ImportedPackage importedPackage,
         Set<BundleClassLoader> callStack, boolean isClass) throws ClassNotFoundException {
-        BundleClassLoader loader = null;
         for (BundleImpl bundle : wiredBundles) {
-            loader = bundle.getLoader();
             try {
-                Resource res = loader.loadExportedResource(resName, importedPackage, doResolve, callStack, isClass);
-                return res;
+                return bundle.getLoader().loadExportedResource(resName, importedPackage, doResolve, callStack, isClass);
             } catch (ClassNotFoundException cnfe) {
                 // not in this bundle- try the next one
             }

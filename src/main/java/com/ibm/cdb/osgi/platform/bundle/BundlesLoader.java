@@ -84,9 +84,7 @@ public class BundlesLoader {
 	}
 	
 	public BundleImpl[] getFailedBundles() {
-		final BundleImpl[] array = failedBundles.toArray(new BundleImpl[] {});
-		return array;
-		
+		return failedBundles.toArray(new BundleImpl[] {});
 	}
 	
 	/**
@@ -302,8 +300,7 @@ public class BundlesLoader {
 				|| !BundleImpl.class.isAssignableFrom(bundle.getClass())) {
 			throw new InvalidBundleException();
 		}
-		List<Bundle> bundles = null;
-		bundles = ((BundleImpl) bundle).getShallowWiring();
+		List<Bundle> bundles = ((BundleImpl) bundle).getShallowWiring();
 		if (bundles == null)
 			bundles = new ArrayList<Bundle>();
 		return bundles;

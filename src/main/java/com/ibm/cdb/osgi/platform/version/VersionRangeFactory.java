@@ -142,8 +142,7 @@ public class VersionRangeFactory {
 
         } else {
             try {
-                Version floor;
-                floor = VersionFactory.newInstance( range );
+                Version floor = VersionFactory.newInstance( range );
                 versionRange.setFloor( floor );
                 versionRange.setFloorOpen( false );
                 versionRange.setCeiling( VersionFactory.newInfinite() );

@@ -21,8 +21,7 @@ public class EclipseSourceReader implements SourceReader {
         String fullPath = TEMPLATE_SOURCE_ROOT + filePath;
         File file = new File(fullPath);
         try {
-            FileInputStream fis = new FileInputStream(file);
-            return fis;
+            return new FileInputStream(file);
         } catch (FileNotFoundException e) {
             System.err.println("ERROR: Unable to find template: " + fullPath);
             return null;

@@ -12,9 +12,7 @@ public class JarSourceReader implements SourceReader {
 
     public InputStream readFile(String filePath) {
         ClassLoader loader = Thread.currentThread().getContextClassLoader();
-        InputStream iStream = loader.getResourceAsStream(filePath);
-
-        return iStream;
+        return loader.getResourceAsStream(filePath);
     }
 
 }

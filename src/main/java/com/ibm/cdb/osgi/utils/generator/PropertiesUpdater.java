@@ -12,8 +12,7 @@ public class PropertiesUpdater extends AbstractUpdater implements
     }
 
     public String updateContent(String line) {
-        String updated = removeComments(line);
-        return updated;
+        return removeComments(line);
     }
 
     private String removeComments(String line) {
