@@ -34,7 +34,7 @@ public class RequiredCapabilityHeaderParser
 			"US Government Users Restricted Rights - Use, duplication \n" +
 			"or disclosure restricted by GSA ADP Schedule Contract with Example Vendor.\n\n";
 	
-		private static final String REQUIRE_CAPABILITY_PARAM_VERSION = "capabilities";
+		private static final String REQUIRE_CAPABILITY_PARAM_CAPABILITIES = "capabilities";
 		private static final String REQUIRE_CAPABILITY_CAPS_SEPARATOR = ",";
 
 		public RequiredCapabilityClause() {
@@ -42,10 +42,10 @@ public class RequiredCapabilityHeaderParser
 
 		public void addParameter(String paramName, String paramValue, String clauseString)
 				throws WrongManifestHeaderFormatException {
-			if(REQUIRE_CAPABILITY_PARAM_VERSION.equals(paramName)) {
+			if(REQUIRE_CAPABILITY_PARAM_CAPABILITIES.equals(paramName)) {
 				if(capabilities.size() > 0) {
 					LOG.debug("Header " + BUNDLE_REQUIRE_CAPABILITY + " contains more than one " +
-							REQUIRE_CAPABILITY_PARAM_VERSION + " parameter in clause: <" + clauseString + ">");
+							REQUIRE_CAPABILITY_PARAM_CAPABILITIES + " parameter in clause: <" + clauseString + ">");
 					throw new WrongManifestHeaderFormatException();
 				}
 				for(String capability : paramValue.split(REQUIRE_CAPABILITY_CAPS_SEPARATOR)) {
