@@ -71,12 +71,12 @@ public class BundleImpl implements com.ibm.cdb.osgi.platform.Bundle,
 	/**
 	 * The default base name of the message bundle.
 	 */
-	private static final String DEFAULT_I10N_MSG_BASE_NAME = "messages";
+	private static final String DEFAULT_L10N_MSG_BASE_NAME = "messages";
 
 	/**
 	 * The default base name of the resource bundle.
 	 */
-	private static final String DEFAULT_I10N_RESOURCE_BASE_NAME = "resources";
+	private static final String DEFAULT_L10N_RESOURCE_BASE_NAME = "resources";
 
 	private String id;
 
@@ -477,7 +477,7 @@ public class BundleImpl implements com.ibm.cdb.osgi.platform.Bundle,
 	 * com.ibm.cdb.osgi.platform.Bundle#getMessagesBundle(java.util.Locale)
 	 */
 	public ResourceBundle getMessagesBundle(Locale locale) {
-		return loadLocalizedEntry(DEFAULT_I10N_MSG_BASE_NAME, locale);
+		return loadLocalizedEntry(DEFAULT_L10N_MSG_BASE_NAME, locale);
 	}
 
 	/*
@@ -487,7 +487,7 @@ public class BundleImpl implements com.ibm.cdb.osgi.platform.Bundle,
 	 * com.ibm.cdb.osgi.platform.Bundle#getResourcesBundle(java.util.Locale)
 	 */
 	public ResourceBundle getResourcesBundle(Locale locale) {
-		return loadLocalizedEntry(DEFAULT_I10N_RESOURCE_BASE_NAME, locale);
+		return loadLocalizedEntry(DEFAULT_L10N_RESOURCE_BASE_NAME, locale);
 	}
 
 	/*
