@@ -527,7 +527,7 @@ public class BundleImpl implements com.ibm.cdb.osgi.platform.Bundle,
 	 */
 	@Override
 	public String toString() {
-		return this.getSymbolicName() + "_" + this.getVersion();
+		return this.getSymbolicName() + BUNDLE_FILE_NAME_UNDERSCORE + this.getVersion();
 	}
 
 	/*

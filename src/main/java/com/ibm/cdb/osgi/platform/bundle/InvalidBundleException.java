@@ -4,7 +4,7 @@ import com.ibm.cdb.osgi.platform.OSGiException;
 
 /**
  * Exception thrown when using of external {@link Bundle} object is not allowed
- * in internal {@link OSGiPlatform} model.
+ * in internal {@link BundlePlatform} model.
  * 
  *
  */
